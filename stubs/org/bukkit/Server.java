@@ -23,7 +23,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	private final PluginManager pluginManager = new PluginManager();
-	private final CommandSender console = System.out::println;
+	private final CommandSender console = message -> System.out.println(message);
 	private final Map<String, String> commands = new HashMap<>();
 	private final Player player = new Player("Steve");
 	private final World world = new World();
