@@ -42,10 +42,6 @@ public class CustomConfig {
 		return config.getBoolean(path);
 	}
 
-	public int getInt(String path) {
-		return config.getInt(path);
-	}
-
 	public double getDouble(String path) {
 		return config.getDouble(path);
 	}

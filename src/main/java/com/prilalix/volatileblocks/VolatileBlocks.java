@@ -129,6 +129,7 @@ public class VolatileBlocks extends JavaPlugin implements Listener,
 							save();
 							return true;
 						} catch (Exception e) {
+							messenger.sendMessage(sender, "§cUsage: /vb set <chance>");
 							return true;
 						}
 					}
@@ -200,7 +201,7 @@ public class VolatileBlocks extends JavaPlugin implements Listener,
 			setFire = config.getBoolean("Set Fire");
 		messenger.info("Set Fires: " + setFire);
 		if (config.contains("Explosion Power"))
-			explosionPower = config.getInt("Explosion Power");
+			explosionPower = (float) config.getDouble("Explosion Power");
 		if (explosionPower < 0)
 			explosionPower = 0;
 		messenger.info("Explosion Power: " + explosionPower);
